@@ -40,7 +40,7 @@ import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
 
-public class BasicAdapterHW extends BasicAdapterBase {
+public class HuaweiBasicAdapter extends BasicAdapterBase {
 
     private boolean updatePopupShown = false;
 

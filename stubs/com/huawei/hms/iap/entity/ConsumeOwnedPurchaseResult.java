@@ -1,0 +1,5 @@
+package com.huawei.hms.iap.entity;
+
+/** Stand-in for the HMS IAP consume result (stubs/, not the HMS library): carries nothing. */
+public class ConsumeOwnedPurchaseResult {
+}
