@@ -3,7 +3,10 @@ package com.huawei.hms.jos.games;
 import android.content.Intent;
 
 import com.huawei.hmf.tasks.Task;
+import com.huawei.hms.common.ApiException;
 import com.huawei.hms.jos.games.achievement.Achievement;
+import com.huawei.hms.support.account.AccountAuthManager;
+import com.huawei.hms.support.api.client.Status;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -48,8 +51,11 @@ public class AchievementsClient {
         return Task.success(new Intent("com.huawei.hms.stub.ACHIEVEMENTS"));
     }
 
-    /** All kept achievements in order of first use. */
+    /** All kept achievements in order of first use; fails when no one has signed in. */
     public Task<List<Achievement>> getAchievementList(boolean forceReload) {
+        if (AccountAuthManager.getSignedInAccount() == null) {
+            return Task.failure(new ApiException(new Status(7013, "not signed in")));
+        }
         List<Achievement> list = new ArrayList<>();
         for (Map.Entry<String, int[]> e : ACHIEVEMENTS.entrySet()) {
             list.add(new Achievement(e.getKey(), e.getValue()[0], e.getValue()[1] == 1));

@@ -7,6 +7,7 @@ import android.os.Looper;
 
 import com.drateno.android.sdk.Yodo1Builder;
 import com.drateno.example.GameActivity;
+import com.drateno.sdk.adapter.ChannelAdapterFactory;
 import com.huawei.hms.support.account.AccountAuthManager;
 
 import org.robolectric.Robolectric;
@@ -26,7 +27,11 @@ public final class TestSupport {
         HwPlayerInfo.playerId = "";
         HwPlayerInfo.playerUid = "";
         AccountAuthManager.setSignedInAccount(null);
-        return Robolectric.buildActivity(GameActivity.class).setup().get();
+        GameActivity activity = Robolectric.buildActivity(GameActivity.class).setup().get();
+        // A fresh init ends what an earlier test's failed init left in the shared adapter.
+        ((HuaweiBasicAdapter) ChannelAdapterFactory.getInstance().getChannelAdapter("HW").getBasicAdapter())
+                .initHwSdk(activity, null);
+        return activity;
     }
 
     /** Changes a manifest setting; Yodo1Builder's own settings take it at its next init. */
