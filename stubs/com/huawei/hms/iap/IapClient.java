@@ -49,6 +49,7 @@ public class IapClient {
     private static final Set<String> PAID = new HashSet<>();
     private static final AtomicLong ORDER_SEQ = new AtomicLong();
     private static volatile boolean paid;
+    private static volatile int pageSize = Integer.MAX_VALUE;
 
     /** Test hook: puts a product in the catalogue. */
     public static void addProduct(String productId, int priceType, long microsPrice, String currency, String name) {
@@ -60,6 +61,11 @@ public class IapClient {
     /** Test hook: whether the purchase screen answers paid (default false: unpaid/cancelled). */
     public static void setPaid(boolean isPaid) {
         paid = isPaid;
+    }
+
+    /** Test hook: how many purchases one page of obtainOwnedPurchases holds (default: all). */
+    public static void setPageSize(int size) {
+        pageSize = size;
     }
 
     /** True for the token of a paid purchase, also after it was consumed. */
@@ -103,8 +109,20 @@ public class IapClient {
                 data.getStringExtra("inAppPurchaseData"), data.getStringExtra("inAppDataSignature"));
     }
 
-    /** Purchase JSON strings still owned for the request's price type; no paging. */
+    /**
+     * One page of the purchase JSON strings still owned for the request's price type. A page that
+     * is not the last carries the continuation token of the next ("type:offset"); a token that
+     * this price type's query did not give fails with 60003.
+     */
     public Task<OwnedPurchasesResult> obtainOwnedPurchases(OwnedPurchasesReq req) {
+        String token = req.getContinuationToken();
+        int from = 0;
+        if (token != null && !token.isEmpty()) {
+            if (!token.matches(req.getPriceType() + ":\\d{1,9}")) {
+                return Task.failure(new IapApiException(new Status(60003, "invalid continuation token")));
+            }
+            from = Integer.parseInt(token.substring(token.indexOf(':') + 1));
+        }
         List<String> list = new ArrayList<>();
         synchronized (LOCK) {
             for (String data : OWNED.values()) {
@@ -116,7 +134,9 @@ public class IapClient {
                 }
             }
         }
-        return Task.success(new OwnedPurchasesResult(list, null, 0));
+        int to = (int) Math.min(list.size(), (long) from + pageSize);
+        String next = to < list.size() ? req.getPriceType() + ":" + to : null;
+        return Task.success(new OwnedPurchasesResult(new ArrayList<>(list.subList(Math.min(from, to), to)), next, 0));
     }
 
     /** Removes an owned purchase (its token stays paid); fails with 60052 when not owned. */

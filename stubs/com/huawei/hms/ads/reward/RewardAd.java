@@ -10,6 +10,7 @@ import com.huawei.hms.ads.AdParam;
 /** Stand-in for the HMS reward ad (stubs/, not the HMS library): loads on the main looper, shows at once. */
 public class RewardAd {
     private final String adId;
+    private static Integer nextShowFailure;
     private boolean loaded;
 
     public RewardAd(Context context, String adId) {
@@ -35,11 +36,18 @@ public class RewardAd {
         return loaded;
     }
 
+    /** Test hook: only the next show fails with this code, as a loaded ad that can't be shown. */
+    public static void failNextShow(int errorCode) {
+        nextShowFailure = errorCode;
+    }
+
     /** When loaded: opened, rewarded, closed, then not loaded; otherwise failed to show (code 1). */
     public void show(Activity activity, RewardAdStatusListener listener) {
-        if (!loaded) {
+        Integer failure = loaded ? nextShowFailure : Integer.valueOf(1);
+        nextShowFailure = null;
+        if (failure != null) {
             if (listener != null) {
-                listener.onRewardAdFailedToShow(1);
+                listener.onRewardAdFailedToShow(failure);
             }
             return;
         }

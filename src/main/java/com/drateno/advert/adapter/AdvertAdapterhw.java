@@ -287,8 +287,11 @@ public class AdvertAdapterhw extends AdapterAdvertBase {
                 @Override
                 public void onNativeAdLoaded(NativeAd nativeAd){
                     // Keeps the last loaded native ad for showIntersititalAdvert to bind into the
-                    // view. A later load replaces it, and onDestroy destroys whichever one is
-                    // held.
+                    // view. A later load destroys and replaces it, and onDestroy destroys whichever
+                    // one is held.
+                    if (AdvertAdapterhw.this.nativeAd != null) {
+                        AdvertAdapterhw.this.nativeAd.destroy();
+                    }
                     AdvertAdapterhw.this.nativeAd = nativeAd;
                     setInterLoaded(true);
                     YLog.i("[AdvertAdapterhw]","interstAd onNativeAdLoaded,nativeAd:"+nativeAd.getTitle());
@@ -441,8 +444,8 @@ public class AdvertAdapterhw extends AdapterAdvertBase {
             @Override
             public void onRewardAdFailedToShow(int errorCode) {
                 YLog.i("[AdvertAdapterhw]","RewardAd onAdError, errorCode: " + errorCode);
-                if (getReloadVideoCallback() != null){
-                    getReloadVideoCallback().onReloadFailed(2,errorCode,null,getAdvertCode());
+                if (getVideoCallback() != null){
+                    getVideoCallback().onAdError(2,errorCode+"",getAdvertCode());
                 }
             }
 
@@ -500,7 +503,7 @@ public class AdvertAdapterhw extends AdapterAdvertBase {
                 TextView adsplash_appname = (TextView) splashView.findViewById(RR.id(activity, "adsplash_hw_appname"));
                 SplashView sloganView = (SplashView) splashView.findViewById(RR.id(activity, "splash_ad_hw_view"));
                 // The splash layout is added to the content root before it is filled in and
-                // loaded.
+                // loaded, and removed when the splash is dismissed or fails to load.
                 rootView.addView(splashView);
                 try {
                     // If the app icon cannot be read, the splash is still shown, with no icon
@@ -515,13 +518,16 @@ public class AdvertAdapterhw extends AdapterAdvertBase {
                 // 1 = portrait, 0 = landscape
                 int orientstion = orien.contains("portrait") ? 1 : 0;
                 // Locks the current orientation so the screen does not rotate while the splash is
-                // loading or showing.
+                // loading or showing; the earlier request comes back when the splash ends.
+                final int requestedOrientation = activity.getRequestedOrientation();
                 activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LOCKED);
                 AdParam adParam = new AdParam.Builder().build();
                 SplashView.SplashAdLoadListener listener = new SplashView.SplashAdLoadListener() {
                     @Override
                     public void onAdDismissed() {
                         YLog.i("[AdvertAdapterhw]","showSplashAdvert onAdDismissed");
+                        rootView.removeView(splashView);
+                        activity.setRequestedOrientation(requestedOrientation);
                         if (callback != null){
                             callback.onEvent(0,getAdvertCode());
                         }
@@ -530,6 +536,8 @@ public class AdvertAdapterhw extends AdapterAdvertBase {
                     @Override
                     public void onAdFailedToLoad(int errorCode) {
                         YLog.i("[AdvertAdapterhw]","showSplashAdvert onAdFailedToLoad,errorCode:"+errorCode);
+                        rootView.removeView(splashView);
+                        activity.setRequestedOrientation(requestedOrientation);
                         if (callback != null){
                             callback.onAdError(2,"onAdFailedToLoad",getAdvertCode());
                         }

@@ -406,9 +406,14 @@ public class HuaweiBasicAdapter extends BasicAdapterBase {
                         // answered here. They stay in the list and get the retried init's outcome.
                         initHwSdk(activity, null);
                     }else if(apiException.getStatusCode() == 30){
-                        // Status 30 closes the activity without retrying and without answering the
-                        // queued callbacks.
+                        // Status 30 closes the activity without retrying, and the queued callbacks
+                        // are answered Failed.
                         activity.finish();
+                        List<Yodo1ResultCallback> resultCallbacks = new ArrayList<>(pendingInitCallbacks);
+                        pendingInitCallbacks.clear();
+                        for (Yodo1ResultCallback resultCallback : resultCallbacks) {
+                            resultCallback.onResult(Yodo1ResultCallback.ResultCode.Failed, null);
+                        }
                     }else {
                         List<Yodo1ResultCallback> resultCallbacks = new ArrayList<>(pendingInitCallbacks);
                         pendingInitCallbacks.clear();
@@ -432,14 +437,16 @@ public class HuaweiBasicAdapter extends BasicAdapterBase {
      * 检测是否缺失HMS，弹窗提醒用户安装
      */
     public static boolean resolveApiException(Activity activity ,Exception e,int requestCode) {
-        // Returns true for any resolvable exception, even if starting the resolution throws. The
-        // outcome comes back through onActivityResult with the given requestCode.
+        // Returns true once the resolution of a resolvable exception has started, and false if
+        // starting it throws. The outcome comes back through onActivityResult with the given
+        // requestCode.
         if (e instanceof ResolvableApiException) {
             ResolvableApiException rae = (ResolvableApiException) e;
             try {
                 rae.startResolutionForResult(activity, requestCode);
             } catch (Exception ex) {
-                YLog.i("ChannelAdapterHW", " checkHMSUpdate", e);
+                YLog.i("ChannelAdapterHW", " checkHMSUpdate", ex);
+                return false;
             }
             return true;
         }

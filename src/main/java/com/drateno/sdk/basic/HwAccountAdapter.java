@@ -76,12 +76,15 @@ public class HwAccountAdapter extends AccountAdapterBase {
     public boolean logout(Activity activity, ChannelSDKPayCallback payCallback) {
         // Huawei Account de-authorization
         if (authService != null) {
-            // The result goes through payCallback: code 1 from the complete listener, and 0 with
-            // -1 from the failure listener. The complete listener also hides the float button that
-            // fetchCurrentPlayerInfo shows.
+            // The result goes through payCallback: code 1 from the complete listener once the
+            // sign-out succeeded, and 0 with -1 from the failure listener. A successful sign-out
+            // also hides the float button that fetchCurrentPlayerInfo shows.
             authService.signOut().addOnCompleteListener(new OnCompleteListener<Void>() {
                 @Override
                 public void onComplete(Task<Void> task) {
+                    if (!task.isSuccessful()) {
+                        return;
+                    }
                     if (payCallback != null) {
                         payCallback.onResult(1, 0, "");
                     }
@@ -415,6 +418,8 @@ public class HwAccountAdapter extends AccountAdapterBase {
                     if (loginCallback != null) {
                         loginCallback.onFailed(0, iErrorCode, "getCurrentPlayer error");
                     }
+                } else if (loginCallback != null) {
+                    loginCallback.onFailed(0, 0, "getCurrentPlayer error");
                 }
                 loginCallback = null;
             }
@@ -442,6 +447,7 @@ public class HwAccountAdapter extends AccountAdapterBase {
                 if (loginCallback != null) {
                     loginCallback.onFailed(0, resultCode, "");
                 }
+                loginCallback = null;
                 YLog.i(TAG, "HW sign data is null.");
                 return;
             }

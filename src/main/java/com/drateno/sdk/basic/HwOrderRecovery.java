@@ -44,8 +44,8 @@ public class HwOrderRecovery {
     private static volatile int asyncFlag = -1;// 同步标识
 
     /**
-     * Set once from the first getInstance call and used afterwards for every IAP client and
-     * preference access.
+     * The activity of the latest getInstance call, used for every IAP client and preference
+     * access.
      */
     private Activity activity;
 
@@ -62,13 +62,13 @@ public class HwOrderRecovery {
     }
 
     /**
-     * Not synchronized, and later calls return the existing instance, ignoring their activity
-     * argument.
+     * Not synchronized. Later calls return the existing instance, which then uses their activity.
      */
     public static HwOrderRecovery getInstance(Activity activity) {
         if (instance == null) {
             instance = new HwOrderRecovery(activity);
         }
+        instance.activity = activity;
         return instance;
     }
 
@@ -97,22 +97,25 @@ public class HwOrderRecovery {
         purchaseDataList.clear();
         OwnedPurchasesReq ownedPurchasesReq = new OwnedPurchasesReq();
         ownedPurchasesReq.setPriceType(IapClient.PriceType.IN_APP_CONSUMABLE);
-        // The first request resumes from the token the previous run stored under
-        // "continuationToken".
-        ownedPurchasesReq.setContinuationToken(YSharedPreferences.getString(activity, "continuationToken"));
+        // Each run starts from the first page: a token stored by an earlier run may belong to
+        // another price type or skip purchases that are still owned.
+        ownedPurchasesReq.setContinuationToken(null);
         Task<OwnedPurchasesResult> task = Iap.getIapClient(activity).obtainOwnedPurchases(ownedPurchasesReq);
         task.addOnSuccessListener(new OnSuccessListener<OwnedPurchasesResult>() {
             @Override
             public void onSuccess(OwnedPurchasesResult result) {
                 //保存continuationToken
                 String token = result.getContinuationToken();
-                // Each stage overwrites the stored token with the one just returned, and the next
-                // price type's request carries it forward.
+                // Each page overwrites the stored token with the one just returned. A price type's
+                // pages are all fetched before the next type, whose request then gets no token.
                 YSharedPreferences.put(activity, "continuationToken", token);
                 // Consumable, non-consumable and subscription purchases accumulate in one list,
                 // read only after the subscription stage succeeds.
                 purchaseDataList.addAll(result.getInAppPurchaseDataList());
                 YLog.i("ChannelAdapterHW", "owned消耗型获取到:" + result.getInAppPurchaseDataList().size());
+                if (queryNextPage(IapClient.PriceType.IN_APP_CONSUMABLE, token, this)) {
+                    return;
+                }
 
                 OwnedPurchasesReq req = new OwnedPurchasesReq();
                 req.setPriceType(IapClient.PriceType.IN_APP_NONCONSUMABLE);
@@ -126,6 +129,9 @@ public class HwOrderRecovery {
                         YSharedPreferences.put(activity, "continuationToken", token);
                         purchaseDataList.addAll(result.getInAppPurchaseDataList());
                         YLog.i("ChannelAdapterHW", "owned非消耗型获取到:" + result.getInAppPurchaseDataList().size());
+                        if (queryNextPage(IapClient.PriceType.IN_APP_NONCONSUMABLE, token, this)) {
+                            return;
+                        }
 
                         OwnedPurchasesReq req = new OwnedPurchasesReq();
                         req.setPriceType(IapClient.PriceType.IN_APP_SUBSCRIPTION);
@@ -139,6 +145,9 @@ public class HwOrderRecovery {
                                 YSharedPreferences.put(activity, "continuationToken", token);
                                 purchaseDataList.addAll(result.getInAppPurchaseDataList());
                                 YLog.i("ChannelAdapterHW", "owned订阅型获取到:" + result.getInAppPurchaseDataList().size());
+                                if (queryNextPage(IapClient.PriceType.IN_APP_SUBSCRIPTION, token, this)) {
+                                    return;
+                                }
 
                                 //查询漏单，恢复购买，查询漏单
                                 restoreOwnedPurchases();
@@ -168,6 +177,26 @@ public class HwOrderRecovery {
                 notifyResults(0, null);
             }
         });
+    }
+
+    /**
+     * 同一价格类型还有下一页时继续查询，结果交给同一个监听器；没有下一页时返回false
+     */
+    private boolean queryNextPage(int priceType, String token, OnSuccessListener<OwnedPurchasesResult> listener) {
+        if (TextUtils.isEmpty(token)) {
+            return false;
+        }
+        OwnedPurchasesReq req = new OwnedPurchasesReq();
+        req.setPriceType(priceType);
+        req.setContinuationToken(token);
+        Iap.getIapClient(activity).obtainOwnedPurchases(req).addOnSuccessListener(listener).addOnFailureListener(new OnFailureListener() {
+            @Override
+            public void onFailure(Exception e) {
+                YLog.i("ChannelAdapterHW", "queryMissOrder obtainOwnedPurchases fail.", e);
+                notifyResults(0, null);
+            }
+        });
+        return true;
     }
 
     /**

@@ -24,6 +24,7 @@ import com.drateno.example.GameActivity;
 import com.drateno.sdk.basic.TestSupport;
 import com.huawei.hms.ads.HwAds;
 import com.huawei.hms.ads.RequestOptions;
+import com.huawei.hms.ads.reward.RewardAd;
 import com.huawei.openalliance.ad.inter.HiAd;
 
 import org.junit.After;
@@ -108,7 +109,9 @@ public class AdvertAdapterhwTest {
         ad.reloadVideoAdvert(activity, rec);
         idle();
         assertTrue(ad.videoAdvertIsLoaded(activity));
-        assertEquals("[init hw, reload hw, event 4, event 5, event 0, error 2, reload hw]", rec.log.toString());
+        RewardAd.failNextShow(7);
+        ad.showVideoAdvert(activity, rec);
+        assertEquals("[init hw, reload hw, event 4, event 5, event 0, error 2, reload hw, error 2]", rec.log.toString());
     }
 
     @Test
@@ -140,11 +143,13 @@ public class AdvertAdapterhwTest {
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_LOCKED, activity.getRequestedOrientation());
         idle();
         assertEquals("[event 4, event 0]", rec.log.toString());
+        assertNull(root.findViewById(RR.id(activity, "splash_ad_hw_view")));
         TestSupport.setting("ad_hw_splashId", "");
         Rec failed = new Rec();
         ad.showSplashAdvert(activity, failed);
         idle();
         assertEquals("[error 2]", failed.log.toString());
+        assertNull(root.findViewById(RR.id(activity, "splash_ad_hw_view")));
     }
 
     @Test

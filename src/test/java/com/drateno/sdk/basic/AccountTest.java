@@ -16,6 +16,7 @@ import com.drateno.sdk.adapter.entity.User;
 import com.drateno.sdk.adapter.function.AccountAdapterBase;
 import com.huawei.hms.jos.JosAppsClient;
 import com.huawei.hms.jos.games.Games;
+import com.huawei.hms.jos.games.PlayersClient;
 import com.huawei.hms.jos.games.RankingsClient;
 import com.huawei.hms.jos.games.achievement.Achievement;
 import com.huawei.hms.support.account.AccountAuthManager;
@@ -91,11 +92,14 @@ public class AccountTest {
         shadowOf(activity).receiveResult(nextPage(40000).intent, Activity.RESULT_CANCELED, null);
         account.login(activity, false, "", loginCallback);
         shadowOf(activity).receiveResult(nextPage(40000).intent, Activity.RESULT_OK, new Intent());
+        AccountAuthManager.setSignedInAccount(AuthAccount.fromJson("{\"openId\":\"p6\"}"));
+        PlayersClient.failNextWith(new IllegalStateException("no player"));
+        account.login(activity, false, "", loginCallback);
         JosAppsClient.failNextInit(1);
         ((HuaweiBasicAdapter) ChannelAdapterFactory.getInstance().getChannelAdapter("HW").getBasicAdapter()).initHwSdk(activity, null);
         JosAppsClient.failNextInit(1);
         account.login(activity, false, "", loginCallback);
-        assertEquals("[failed 0 , failed 2002 , failed 0 init error]", results.toString());
+        assertEquals("[failed 0 , failed 2002 , failed 0 getCurrentPlayer error, failed 0 init error]", results.toString());
         assertEquals("", HwPlayerInfo.playerId);
     }
 

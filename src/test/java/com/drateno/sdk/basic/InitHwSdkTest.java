@@ -49,14 +49,12 @@ public class InitHwSdkTest {
     }
 
     @Test
-    public void failure30FinishesTheActivityAndQueuedCallbacksGetTheNextResult() {
+    public void failure30FinishesTheActivityAndAnswersQueuedCallbacksFailed() {
         HuaweiBasicAdapter adapter = new HuaweiBasicAdapter();
         JosAppsClient.failNextInit(30);
         adapter.initHwSdk(activity, record());
         adapter.initHwSdk(activity, record());
         assertTrue(activity.isFinishing());
-        assertEquals("[]", results.toString());
-        adapter.initHwSdk(activity, null);
-        assertEquals("[Success null, Success null]", results.toString());
+        assertEquals("[Failed null, Failed already init fail.]", results.toString());
     }
 }

@@ -17,6 +17,7 @@ import com.drateno.sdk.adapter.function.PayAdapterBase;
 import com.huawei.hms.iap.IapClient;
 import com.huawei.hms.iap.entity.ConsumeOwnedPurchaseReq;
 import com.huawei.hms.iap.entity.OwnedPurchasesReq;
+import com.huawei.hms.iap.entity.PurchaseIntentReq;
 import com.huawei.hms.jos.JosAppsClient;
 
 import org.json.JSONArray;
@@ -63,6 +64,7 @@ public class PayTest {
     @After
     public void tearDown() throws Exception {
         IapClient.setPaid(false);
+        IapClient.setPageSize(Integer.MAX_VALUE);
         clearOwned();
         server.stop();
         Field flag = HwOrderRecovery.class.getDeclaredField("asyncFlag");
@@ -130,15 +132,24 @@ public class PayTest {
     public void queryMissOrderRecoversTheKeptOrdersThatTheStoreOwns() throws Exception {
         List<String> got = new ArrayList<>();
         pay.queryMissOrder(activity, (state, infos) -> got.add(state + " " + describe(infos)));
+        // A consumable that this game doesn't sell is owned first, so paged by one, the kept order
+        // is on the second page; an earlier run left a subscription-stage token.
+        PurchaseIntentReq other = new PurchaseIntentReq();
+        other.setProductId("hw.other.coins");
+        IapClient.setPaid(true);
+        new IapClient().createPurchaseIntent(other);
         pointAt(closedPort());
         IntentForResult screen = pay("coins_100", "M1", true);
         answer(screen, screen.intent);
         TestSupport.idleUntil(() -> results.size() > 0);
         pointAt(server.getPort());
+        IapClient.setPageSize(1);
+        YSharedPreferences.put(activity, "continuationToken", "2:1");
         pay.queryMissOrder(activity, (state, infos) -> got.add(state + " " + describe(infos)));
         TestSupport.idleUntil(() -> got.size() > 1);
+        IapClient.setPageSize(Integer.MAX_VALUE);
         assertEquals("[1 null, 1 [coins_100/M1/0.99/1]]", got.toString());
-        assertEquals("[]", owned());
+        assertEquals("[0:hw.other.coins]", owned());
     }
 
     @Test
