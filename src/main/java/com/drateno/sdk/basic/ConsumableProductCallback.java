@@ -14,33 +14,34 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 
+import org.w3c.dom.Element;
+
 /**
  * First stage of requestProductDetails. Holds the requests, id sets and shared list for the
- * remaining two queries. The fields are raw types holding the generic values passed in by
- * requestProductDetails.
+ * remaining two queries.
  */
 class ConsumableProductCallback implements ChannelSDKRequestProductCallback {
 
     final HuaweiPayAdapter adapter;
     final Activity activity;
     final ProductInfoReq nonConsumableReq;
-    final HashSet nonConsumableIds;
-    final Map elementsById;
-    final List payInfos;
+    final HashSet<String> nonConsumableIds;
+    final Map<String, Element> elementsById;
+    final List<ChannelPayInfo> payInfos;
     final ProductInfoReq subscriptionReq;
-    final HashSet subscriptionIds;
+    final HashSet<String> subscriptionIds;
     final ChannelSDKRequestProductCallback callback;
 
-    ConsumableProductCallback(HuaweiPayAdapter adapter_, Activity act, ProductInfoReq req1, HashSet set1, Map elementMap, List payInfos, ProductInfoReq req2, HashSet set2, ChannelSDKRequestProductCallback parentCallback) {
-        adapter = adapter_;
-        activity = act;
-        nonConsumableReq = req1;
-        nonConsumableIds = set1;
-        elementsById = elementMap;
+    ConsumableProductCallback(HuaweiPayAdapter adapter, Activity activity, ProductInfoReq nonConsumableReq, HashSet<String> nonConsumableIds, Map<String, Element> elementsById, List<ChannelPayInfo> payInfos, ProductInfoReq subscriptionReq, HashSet<String> subscriptionIds, ChannelSDKRequestProductCallback callback) {
+        this.adapter = adapter;
+        this.activity = activity;
+        this.nonConsumableReq = nonConsumableReq;
+        this.nonConsumableIds = nonConsumableIds;
+        this.elementsById = elementsById;
         this.payInfos = payInfos;
-        subscriptionReq = req2;
-        subscriptionIds = set2;
-        callback = parentCallback;
+        this.subscriptionReq = subscriptionReq;
+        this.subscriptionIds = subscriptionIds;
+        this.callback = callback;
     }
 
 

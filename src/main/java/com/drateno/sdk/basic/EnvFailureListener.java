@@ -15,8 +15,8 @@ class EnvFailureListener implements OnFailureListener {
 
     final EnvReadyListener readyListener;
 
-    EnvFailureListener(EnvReadyListener readyListener_) {
-        this.readyListener = readyListener_;
+    EnvFailureListener(EnvReadyListener readyListener) {
+        this.readyListener = readyListener;
     }
 
     @Override
@@ -58,12 +58,10 @@ class EnvFailureListener implements OnFailureListener {
                     break;
                 }
                 case 60050: {
-                    // 40001 and 60055 equal envResolutionRequestCode and authResolutionRequestCode
-                    // in the adapter, whose onActivityResult reports the outcome of the resolution
-                    // screen.
+                    // The adapter's onActivityResult reports the outcome of the resolution screen.
                     if (status != null && status.hasResolution()) {
                         try {
-                            status.startResolutionForResult(readyListener.activity, 40001);
+                            status.startResolutionForResult(readyListener.activity, readyListener.adapter.envResolutionRequestCode);
                         } catch (Exception exp) {
                             readyListener.adapter.payCallback.onResult(0, returnCode, errorCode);
                             readyListener.adapter.payCallback = null;
@@ -74,7 +72,7 @@ class EnvFailureListener implements OnFailureListener {
                 case 60055: {
                     if (status != null && status.hasResolution()) {
                         try {
-                            status.startResolutionForResult(readyListener.activity, 60055);
+                            status.startResolutionForResult(readyListener.activity, readyListener.adapter.authResolutionRequestCode);
                         } catch (Exception exp) {
                             readyListener.adapter.payCallback.onResult(0, returnCode, errorCode);
                             readyListener.adapter.payCallback = null;

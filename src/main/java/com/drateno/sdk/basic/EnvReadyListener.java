@@ -5,10 +5,12 @@ import android.app.Activity;
 import com.huawei.hmf.tasks.OnSuccessListener;
 import com.huawei.hmf.tasks.Task;
 import com.huawei.hms.iap.Iap;
+import com.huawei.hms.iap.IapClient;
 import com.huawei.hms.iap.entity.IsEnvReadyResult;
 import com.huawei.hms.iap.entity.PurchaseIntentReq;
 import com.huawei.hms.iap.entity.PurchaseIntentResult;
 import com.drateno.android.sdk.kit.YLog;
+import com.drateno.sdk.adapter.constants.SkuType;
 import com.drateno.sdk.adapter.entity.ChannelPayInfo;
 
 /**
@@ -20,10 +22,10 @@ class EnvReadyListener implements OnSuccessListener<IsEnvReadyResult> {
     final ChannelPayInfo payInfo;
     final Activity activity;
 
-    EnvReadyListener(HuaweiPayAdapter adapter_, ChannelPayInfo channelPayInfo, Activity act) {
-        adapter = adapter_;
-        payInfo = channelPayInfo;
-        activity = act;
+    EnvReadyListener(HuaweiPayAdapter adapter, ChannelPayInfo payInfo, Activity activity) {
+        this.adapter = adapter;
+        this.payInfo = payInfo;
+        this.activity = activity;
     }
 
     @Override
@@ -34,13 +36,13 @@ class EnvReadyListener implements OnSuccessListener<IsEnvReadyResult> {
         req.setProductId(payInfo.getChannelFid());
         // Maps repeat type to price type: 1 to 0, 2 to 2 and any other value to 1. This matches
         // the grouping in requestProductDetails.
-        int priceType = 0;
-        if (adapter.payRepeatType == 1) {
-            priceType = 0;
-        } else if (adapter.payRepeatType == 2) {
-            priceType = 2;
+        int priceType;
+        if (adapter.payRepeatType == SkuType.Consumables.val()) {
+            priceType = IapClient.PriceType.IN_APP_CONSUMABLE;
+        } else if (adapter.payRepeatType == SkuType.Auto_Subscription.val()) {
+            priceType = IapClient.PriceType.IN_APP_SUBSCRIPTION;
         } else {
-            priceType = 1;
+            priceType = IapClient.PriceType.IN_APP_NONCONSUMABLE;
         }
         req.setPriceType(priceType);
         // The order id travels as the developer payload and comes back as the payload that

@@ -8,6 +8,7 @@ import com.huawei.hmf.tasks.OnFailureListener;
 import com.huawei.hmf.tasks.OnSuccessListener;
 import com.huawei.hmf.tasks.Task;
 import com.huawei.hms.iap.Iap;
+import com.huawei.hms.iap.IapClient;
 import com.huawei.hms.iap.IapApiException;
 import com.huawei.hms.iap.entity.ConsumeOwnedPurchaseReq;
 import com.huawei.hms.iap.entity.ConsumeOwnedPurchaseResult;
@@ -59,13 +60,12 @@ import org.w3c.dom.Element;
 public class HuaweiPayAdapter extends PayAdapterBase {
 
     /**
-     * These request codes must match the literals passed to startResolutionForResult in
-     * EnvFailureListener (40001, 60055) and PurchaseIntentSuccessListener (40002), or
-     * onActivityResult will not route the result here.
+     * The request codes that EnvFailureListener and PurchaseIntentSuccessListener start their
+     * resolution screens with, so that onActivityResult routes the results here.
      */
-    private final int envResolutionRequestCode = 40001;
-    private final int purchaseResolutionRequestCode = 40002;
-    private final int authResolutionRequestCode = 60055;
+    final int envResolutionRequestCode = 40001;
+    final int purchaseResolutionRequestCode = 40002;
+    final int authResolutionRequestCode = 60055;
 
     /**
      * Every reporting path sets this to null right after calling it, so a purchase gets at most
@@ -76,7 +76,7 @@ public class HuaweiPayAdapter extends PayAdapterBase {
      * 1 means consumable. EnvReadyListener maps 1 to price type 0, 2 to price type 2 and any other
      * value to price type 1.
      */
-    int payRepeatType = 1;
+    int payRepeatType = SkuType.Consumables.val();
     private ChannelPayInfo payInfo;
 
     @Override
@@ -345,7 +345,7 @@ public class HuaweiPayAdapter extends PayAdapterBase {
         // and payRepeatType from the last pay(). Repeat type 1 queries price type 0, and any other
         // value queries price type 1.
         OwnedPurchasesReq req = new OwnedPurchasesReq();
-        req.setPriceType(payRepeatType == 1 ? 0 : 1);
+        req.setPriceType(payRepeatType == SkuType.Consumables.val() ? IapClient.PriceType.IN_APP_CONSUMABLE : IapClient.PriceType.IN_APP_NONCONSUMABLE);
         // Reuses the continuation token from the previous query and stores the new one on success,
         // so consecutive calls continue paging.
         String continuationToken = YSharedPreferences.getString(act, "continuationToken");
@@ -355,7 +355,7 @@ public class HuaweiPayAdapter extends PayAdapterBase {
         task.addOnSuccessListener(new OnSuccessListener<OwnedPurchasesResult>() {
             @Override
             public void onSuccess(OwnedPurchasesResult result) {
-                String productId = payInfo.getChannelFid();
+                String channelFid = payInfo.getChannelFid();
                 YSharedPreferences.put(act, "continuationToken", result.getContinuationToken());
                 List<String> list = result.getInAppPurchaseDataList();
                 YLog.i("ChannelAdapterHW", "HW  obtainOwnedPurchases:purchaseDataList:"
@@ -368,9 +368,8 @@ public class HuaweiPayAdapter extends PayAdapterBase {
                     // 208 and stores a miss order, but the scan goes on.
                     for (String next : list) {
                         try {
-                            InAppPurchaseData purchaseConsume = new InAppPurchaseData(next);
-                            String productId2 = purchaseConsume.getProductId();
-                            if (productId2.equals(productId)) {
+                            InAppPurchaseData ownedPurchase = new InAppPurchaseData(next);
+                            if (ownedPurchase.getProductId().equals(channelFid)) {
                                 YLog.i("ChannelAdapterHW", "HW productId一致");
                                 useful = true;
                                 handlePurchaseData(act, next);
@@ -407,18 +406,18 @@ public class HuaweiPayAdapter extends PayAdapterBase {
             public void onFailure(Exception e) {
                 // Exceptions other than IapApiException are reported with return code 0 and a null
                 // message.
-                String errormsg = null;
+                String errorMessage = null;
                 int returnCode = 0;
                 if (e instanceof IapApiException) {
-                    IapApiException ioe = (IapApiException) e;
-                    Status status = ioe.getStatus();
-                    returnCode = ioe.getStatusCode();
-                    errormsg = ioe.getMessage();
+                    IapApiException iapException = (IapApiException) e;
+                    Status status = iapException.getStatus();
+                    returnCode = iapException.getStatusCode();
+                    errorMessage = iapException.getMessage();
                     YLog.i("ChannelAdapterHW", "HW status:" + status);
                 }
 
                 if (payCallback != null) {
-                    payCallback.onResult(208, returnCode, errormsg);
+                    payCallback.onResult(208, returnCode, errorMessage);
                     payCallback = null;
                 }
                 saveMissOrder(act, payInfo);
@@ -431,15 +430,15 @@ public class HuaweiPayAdapter extends PayAdapterBase {
      */
     private void handlePurchaseData(final Activity act, String purchaseData) {
         //支付成功
-        String purchaseToken = null;
-        final String apppayload;
+        final String purchaseToken;
+        final String developerPayload;
         final String productId;
         final String purchaseOrderId;
         try {
             InAppPurchaseData inAppPurchaseDataBean = new InAppPurchaseData(purchaseData);
             purchaseToken = inAppPurchaseDataBean.getPurchaseToken();
             productId = inAppPurchaseDataBean.getProductId();
-            apppayload = inAppPurchaseDataBean.getDeveloperPayload();
+            developerPayload = inAppPurchaseDataBean.getDeveloperPayload();
             purchaseOrderId = inAppPurchaseDataBean.getOrderID();
         } catch (Exception e) {
             YLog.i("ChannelAdapterHW", e);
@@ -450,19 +449,18 @@ public class HuaweiPayAdapter extends PayAdapterBase {
             return;
         }
 
-        final String finalPurchaseToken_06 = purchaseToken;
         // Consumables are verified first and consumed only after the server accepts them (status
         // 1). Both consume outcomes report success, because verification has already passed.
-        if (payRepeatType == 1) {
+        if (payRepeatType == SkuType.Consumables.val()) {
             YLog.i("ChannelAdapterHW", "HW 消耗性商品验单");
-            verifyOrderForOPS(act, purchaseToken, productId, apppayload,
+            verifyOrderForOPS(act, purchaseToken, productId, developerPayload,
                     purchaseOrderId, payRepeatType, new ChannelSDKPayCallback() {
                         @Override
                         public void onResult(int status, int returnCode, final String message) {
                             if (status == 1) {
                                 ConsumeOwnedPurchaseReq consumeOwnedPurchaseReq = new ConsumeOwnedPurchaseReq();
-                                consumeOwnedPurchaseReq.setPurchaseToken(finalPurchaseToken_06);
-                                consumeOwnedPurchaseReq.setDeveloperChallenge(apppayload);
+                                consumeOwnedPurchaseReq.setPurchaseToken(purchaseToken);
+                                consumeOwnedPurchaseReq.setDeveloperChallenge(developerPayload);
                                 Task<ConsumeOwnedPurchaseResult> task = Iap.getIapClient(act).consumeOwnedPurchase(consumeOwnedPurchaseReq);
                                 task.addOnSuccessListener(new OnSuccessListener<ConsumeOwnedPurchaseResult>() {
                                     @Override
@@ -479,11 +477,11 @@ public class HuaweiPayAdapter extends PayAdapterBase {
                                     public void onFailure(Exception e) {
                                         // Consume failed
                                         if (e instanceof IapApiException) {
-                                            IapApiException ioe = (IapApiException) e;
+                                            IapApiException iapException = (IapApiException) e;
                                             YLog.i("ChannelAdapterHW", "HW,ExceptionMessage : "
-                                                    + ioe.getMessage());
+                                                    + iapException.getMessage());
                                             YLog.i("ChannelAdapterHW", "HW,returnCode : "
-                                                    + ioe.getStatusCode());
+                                                    + iapException.getStatusCode());
                                         }
 
                                         YLog.i("ChannelAdapterHW", "HW 消耗型购买商品 华为消耗完成,失败 同样去发货，同时去OPS验单");
@@ -507,7 +505,7 @@ public class HuaweiPayAdapter extends PayAdapterBase {
             YLog.i("ChannelAdapterHW", "HW,不可重复(非消耗)购买商品 验单");
             // Non-consumables and subscriptions are only verified, never consumed, and the
             // caller's callback receives the server outcome directly.
-            verifyOrderForOPS(act, purchaseToken, productId, apppayload,
+            verifyOrderForOPS(act, purchaseToken, productId, developerPayload,
                     purchaseOrderId, payRepeatType, payCallback);
         }
 
@@ -519,16 +517,16 @@ public class HuaweiPayAdapter extends PayAdapterBase {
      * not queried.
      */
     private void requestProductDetails(final Activity activity, List<Element> inAppProducts, final ChannelSDKRequestProductCallback callback) {
-        ProductInfoReq req0 = new ProductInfoReq();
-        req0.setPriceType(0);
-        ProductInfoReq req1 = new ProductInfoReq();
-        req1.setPriceType(1);
-        ProductInfoReq req2 = new ProductInfoReq();
-        req2.setPriceType(2);
+        ProductInfoReq consumableReq = new ProductInfoReq();
+        consumableReq.setPriceType(IapClient.PriceType.IN_APP_CONSUMABLE);
+        ProductInfoReq nonConsumableReq = new ProductInfoReq();
+        nonConsumableReq.setPriceType(IapClient.PriceType.IN_APP_NONCONSUMABLE);
+        ProductInfoReq subscriptionReq = new ProductInfoReq();
+        subscriptionReq.setPriceType(IapClient.PriceType.IN_APP_SUBSCRIPTION);
 
-        HashSet<String> inAppProductsSet0 = new HashSet<String>();
-        HashSet<String> inAppProductsSet1 = new HashSet<String>();
-        HashSet<String> inAppProductsSet2 = new HashSet<String>();
+        HashSet<String> consumableIds = new HashSet<String>();
+        HashSet<String> nonConsumableIds = new HashSet<String>();
+        HashSet<String> subscriptionIds = new HashSet<String>();
 
         final Map<String, Element> elementMap = new HashMap<String, Element>();
         for (Element product : inAppProducts) {
@@ -539,11 +537,11 @@ public class HuaweiPayAdapter extends PayAdapterBase {
             String isRepeated = product.getAttribute("isRepeated");
             if (!TextUtils.isEmpty(fid)) {
                 if ("0".equals(isRepeated)) {
-                    inAppProductsSet1.add(fid);
+                    nonConsumableIds.add(fid);
                 } else if ("1".equals(isRepeated)) {
-                    inAppProductsSet0.add(fid);
+                    consumableIds.add(fid);
                 } else if ("2".equals(isRepeated)) {
-                    inAppProductsSet2.add(fid);
+                    subscriptionIds.add(fid);
                 }
                 // Keyed by IAP product id. A later product with the same fid replaces the earlier
                 // element.
@@ -552,12 +550,9 @@ public class HuaweiPayAdapter extends PayAdapterBase {
         }
 
 
-        final List<String> list0 = new ArrayList<String>(inAppProductsSet0);
-        final List<String> list1 = new ArrayList<String>(inAppProductsSet1);
-        final List<String> list2 = new ArrayList<String>(inAppProductsSet2);
-        req0.setProductIds(list0);
-        req1.setProductIds(list1);
-        req2.setProductIds(list2);
+        consumableReq.setProductIds(new ArrayList<String>(consumableIds));
+        nonConsumableReq.setProductIds(new ArrayList<String>(nonConsumableIds));
+        subscriptionReq.setProductIds(new ArrayList<String>(subscriptionIds));
 
 
         // Shared by all three stages, so the final callback receives the results of every stage in
@@ -565,13 +560,13 @@ public class HuaweiPayAdapter extends PayAdapterBase {
         final List<ChannelPayInfo> payInfos = new ArrayList<ChannelPayInfo>();
 
         // 依次查询消耗型、非消耗型、订阅型商品
-        Task<ProductInfoResult> reTask0 = Iap.getIapClient(activity).obtainProductInfo(req0);
+        Task<ProductInfoResult> consumableTask = Iap.getIapClient(activity).obtainProductInfo(consumableReq);
         // Only the consumable query starts here. ConsumableProductCallback and then
         // NonConsumableProductCallback start the next two, and each later stage runs only if the
         // previous one reported state 1.
-        handleProductInfoResult(reTask0, inAppProductsSet0, elementMap, payInfos,
-                new ConsumableProductCallback(this, activity, req1, inAppProductsSet1, elementMap, payInfos,
-                        req2, inAppProductsSet2, callback));
+        handleProductInfoResult(consumableTask, consumableIds, elementMap, payInfos,
+                new ConsumableProductCallback(this, activity, nonConsumableReq, nonConsumableIds, elementMap, payInfos,
+                        subscriptionReq, subscriptionIds, callback));
     }
 
     /**
@@ -627,11 +622,11 @@ public class HuaweiPayAdapter extends PayAdapterBase {
                             YLog.i("ChannelAdapterHW", e);
                         }
 
-                        if (productInfo.getPriceType() == 0) {
+                        if (productInfo.getPriceType() == IapClient.PriceType.IN_APP_CONSUMABLE) {
                             payInfo.setIsRepeated(SkuType.Consumables.val());
-                        } else if (productInfo.getPriceType() == 1) {
+                        } else if (productInfo.getPriceType() == IapClient.PriceType.IN_APP_NONCONSUMABLE) {
                             payInfo.setIsRepeated(SkuType.NonConsumables.val());
-                        } else if (productInfo.getPriceType() == 2) {
+                        } else if (productInfo.getPriceType() == IapClient.PriceType.IN_APP_SUBSCRIPTION) {
                             payInfo.setIsRepeated(SkuType.Auto_Subscription.val());
                         }
                         payInfos.add(payInfo);
@@ -674,11 +669,11 @@ public class HuaweiPayAdapter extends PayAdapterBase {
                     String orderId = jsonObject.optString("orderId");
                     String productId = jsonObject.optString("productId");
 
-                    if (payInfo.isRepeated() == 1
+                    if (payInfo.isRepeated() == SkuType.Consumables.val()
                             && TextUtils.equals(orderId, payInfo.getOrderId())) {
                         addOrderIds.add(orderId);
                         break;
-                    } else if (payInfo.isRepeated() != 1
+                    } else if (payInfo.isRepeated() != SkuType.Consumables.val()
                             && TextUtils.equals(productId, payInfo.getProductId())) {
                         addOrderIds.add(orderId);
                         break;
@@ -740,10 +735,10 @@ public class HuaweiPayAdapter extends PayAdapterBase {
                 dataObj.put("token", purchaseToken);
                 dataObj.put("subscription_id", productId);
                 dataObj.put("channel_version", "1");
-                long _time = System.currentTimeMillis();
-                dataObj.put("timestamp", _time);
+                long timestamp = System.currentTimeMillis();
+                dataObj.put("timestamp", timestamp);
                 // For example, product "p1" at time 1000 signs the MD5 of "paymentp11000".
-                sign = YEncodeUtil.MD5Encode("payment" + productId + _time);
+                sign = YEncodeUtil.MD5Encode("payment" + productId + timestamp);
             } else {
                 // payload is the developer payload that EnvReadyListener set to the order id. It
                 // is sent as "orderid" and signed, so payload "A1" signs "paymentA1".

@@ -18,8 +18,8 @@ class NonConsumableProductCallback implements ChannelSDKRequestProductCallback {
 
     final ConsumableProductCallback consumableCallback;
 
-    NonConsumableProductCallback(ConsumableProductCallback cb_) {
-        consumableCallback = cb_;
+    NonConsumableProductCallback(ConsumableProductCallback consumableCallback) {
+        this.consumableCallback = consumableCallback;
     }
 
     @Override

@@ -12,8 +12,8 @@ import com.drateno.android.sdk.kit.YLog;
 class PurchaseIntentSuccessListener implements OnSuccessListener<PurchaseIntentResult> {
     final EnvReadyListener readyListener;
 
-    PurchaseIntentSuccessListener(EnvReadyListener parentListener) {
-        this.readyListener = parentListener;
+    PurchaseIntentSuccessListener(EnvReadyListener readyListener) {
+        this.readyListener = readyListener;
     }
 
     @Override
@@ -22,20 +22,18 @@ class PurchaseIntentSuccessListener implements OnSuccessListener<PurchaseIntentR
             Status status = result.getStatus();
             int returnCode = status.getStatusCode();
             String msg = status.getStatusMessage();
-            String status_str = status.getErrorString();
-            YLog.i("ChannelAdapterHW", "HW  createPurchaseIntent" + returnCode + msg + status_str);
+            String errorString = status.getErrorString();
+            YLog.i("ChannelAdapterHW", "HW  createPurchaseIntent" + returnCode + msg + errorString);
 
             if (status.hasResolution()) {
                 try {
-                    // 40002 must equal purchaseResolutionRequestCode so that onActivityResult
-                    // handles the payment result.
-                    status.startResolutionForResult(readyListener.activity, 40002);
+                    status.startResolutionForResult(readyListener.activity, readyListener.adapter.purchaseResolutionRequestCode);
                 } catch (Exception exp) {
-                    readyListener.adapter.payCallback.onResult(0, returnCode, status_str);
+                    readyListener.adapter.payCallback.onResult(0, returnCode, errorString);
                 }
             } else {
                 // A status without a resolution is treated as failure and reported as state 0.
-                readyListener.adapter.payCallback.onResult(0, returnCode, status_str);
+                readyListener.adapter.payCallback.onResult(0, returnCode, errorString);
                 readyListener.adapter.payCallback = null;
             }
         } else {
