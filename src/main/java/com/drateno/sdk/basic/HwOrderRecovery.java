@@ -22,6 +22,7 @@ import com.drateno.android.sdk.kit.YSharedPreferences;
 import com.drateno.sdk.adapter.ChannelAdapterFactory;
 import com.drateno.sdk.adapter.callback.ChannelSDKPayCallback;
 import com.drateno.sdk.adapter.callback.ChannelSDKRequestProductCallback;
+import com.drateno.sdk.adapter.constants.SkuType;
 import com.drateno.sdk.adapter.entity.ChannelPayInfo;
 
 import java.util.ArrayList;
@@ -234,7 +235,7 @@ public class HwOrderRecovery {
                                 productData.setPaytime(purchasedData.getPurchaseTime());
                                 productData.setexpiresTime(purchasedData.getExpirationDate());
                                 // The platform price is divided by 100, e.g. 600 becomes 6.0.
-                                productData.setProductPrice(purchasedData.getPrice() / (double) 100);
+                                productData.setProductPrice(purchasedData.getPrice() / 100.0);
                                 productData.setAutoRenewing(purchasedData.isAutoRenewing());
                                 productData.setCurrency(purchasedData.getCurrency());
                                 productData.setProductName(purchasedData.getProductName());
@@ -281,27 +282,27 @@ public class HwOrderRecovery {
                     YLog.i("ChannelAdapterHW", "Owned orderVerify done.successSize:" + successList.size());
                     if (!successList.isEmpty()) {
                         //订单分组
-                        List<ChannelPayInfo> subSuccessList = new ArrayList<>();
-                        List<ChannelPayInfo> consumeSuccessList = new ArrayList<>();
+                        List<ChannelPayInfo> consumableList = new ArrayList<>();
+                        List<ChannelPayInfo> finishedList = new ArrayList<>();
                         for (ChannelPayInfo purchaseInfo : successList) {
                             // Items whose isRepeated() is 1 are consumed next; all others are
                             // already final once verified.
-                            if (purchaseInfo.isRepeated() == 1) {
-                                subSuccessList.add(purchaseInfo);
+                            if (purchaseInfo.isRepeated() == SkuType.Consumables.val()) {
+                                consumableList.add(purchaseInfo);
                             } else {
-                                consumeSuccessList.add(purchaseInfo);
+                                finishedList.add(purchaseInfo);
                             }
                         }
-                        if (!subSuccessList.isEmpty()) {
-                            // Successfully consumed items are appended to consumeSuccessList. The
+                        if (!consumableList.isEmpty()) {
+                            // Successfully consumed items are appended to finishedList. The
                             // report therefore holds the other verified orders plus the consumed
                             // ones, and failed consumes are left out.
-                            consumeOrder(consumeSuccessList, subSuccessList, 0, new ChannelSDKPayCallback() {
+                            consumeOrder(finishedList, consumableList, 0, new ChannelSDKPayCallback() {
                                 @Override
                                 public void onResult(int code, int status, String productId) {
-                                    YLog.i("ChannelAdapterHW", "Owned consumeOwnedPurchase done.successSize:" + consumeSuccessList.size());
-                                    if (!consumeSuccessList.isEmpty()) {
-                                        notifyResults(1, consumeSuccessList);
+                                    YLog.i("ChannelAdapterHW", "Owned consumeOwnedPurchase done.successSize:" + finishedList.size());
+                                    if (!finishedList.isEmpty()) {
+                                        notifyResults(1, finishedList);
                                     } else {
                                         notifyResults(0, null);
                                     }
