@@ -15,13 +15,11 @@ public class HwUIAdapter extends UIAdapterBase {
         String id = HwPlayerInfo.playerId;
         String uid = HwPlayerInfo.playerUid;
         YLog.i("ChannelAdapterHW","HW  exit id:"+id+" uid:"+uid);
-        // Both branches call super.exit; empty id and uid only add an error log.
+        // Empty id and uid only add an error log.
         if (TextUtils.isEmpty(id)&&TextUtils.isEmpty(uid)){
             YLog.e("ChannelAdapterHW","HW  exit id:"+id+" uid:"+uid);
-            super.exit(activity, exitCallback);
-        }else {
-            super.exit(activity, exitCallback);
         }
+        super.exit(activity, exitCallback);
     }
 
     @Override
