@@ -108,8 +108,7 @@ public class HuaweiBasicAdapter extends BasicAdapterBase {
     private void loginDirectly(final Activity activity){
         // loggedIn is set at application create from the SDK mode. When it is true, no relogin is
         // attempted here.
-        boolean login = HwPlayerInfo.loggedIn;
-        if(!login) {
+        if(!HwPlayerInfo.loggedIn) {
             YLog.i("ChannelAdapterHW","HW goLogin directly.newLogin user not equeal beforeOne");
             try {
                 // The helper is called by reflection and needs a no-argument constructor. Any
@@ -212,9 +211,7 @@ public class HuaweiBasicAdapter extends BasicAdapterBase {
             Games.getPlayersClient(activity).getCurrentPlayer().addOnSuccessListener(new OnSuccessListener<Player>() {
                 @Override
                 public void onSuccess(Player player) {
-                    String currplayerid = player.getPlayerId();
-                    String playerid = HwPlayerInfo.playerId;
-                    if (!TextUtils.equals(currplayerid, playerid)) {
+                    if (!TextUtils.equals(player.getPlayerId(), HwPlayerInfo.playerId)) {
                         loginDirectly(activity);
                     }
                 }
@@ -355,7 +352,7 @@ public class HuaweiBasicAdapter extends BasicAdapterBase {
         initState = 0;
 
         AccountAuthParams authParams = AccountAuthParams.DEFAULT_AUTH_REQUEST_PARAM_GAME;
-        AntiAddictionCallback callbacks = new AntiAddictionCallback() {
+        AntiAddictionCallback antiAddictionCallback = new AntiAddictionCallback() {
             @Override
             public void onExit() {
                 YLog.i("ChannelAdapterHW", "init onExit");
@@ -364,7 +361,7 @@ public class HuaweiBasicAdapter extends BasicAdapterBase {
             }
         };
 
-        JosApps.getJosAppsClient(activity).init(new AppParams(authParams, callbacks)).addOnSuccessListener(new OnSuccessListener<Void>() {
+        JosApps.getJosAppsClient(activity).init(new AppParams(authParams, antiAddictionCallback)).addOnSuccessListener(new OnSuccessListener<Void>() {
             @Override
             public void onSuccess(Void v) {
                 initState = 1;

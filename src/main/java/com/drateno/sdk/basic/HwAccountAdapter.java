@@ -174,17 +174,17 @@ public class HwAccountAdapter extends AccountAdapterBase {
         Task<Integer> task = rankingsClient.getRankingSwitchStatus();
         task.addOnSuccessListener(new OnSuccessListener<Integer>() {
             @Override
-            public void onSuccess(Integer in) {
-                YLog.i(TAG, "HW status:" + in);
+            public void onSuccess(Integer status) {
+                YLog.i(TAG, "HW status:" + status);
                 // A status of 0 means leaderboards are off. This call then only switches them on
                 // and shows nothing, so a later call is needed to open the page.
-                if (in == 0) {
+                if (status == 0) {
                     // Switch leaderboards on.
                     rankingsClient.setRankingSwitchStatus(1);
                 } else {
                     // Display leaderboards.
-                    Task<Intent> task = rankingsClient.getTotalRankingsIntent();
-                    task.addOnSuccessListener(new OnSuccessListener<Intent>() {
+                    Task<Intent> intentTask = rankingsClient.getTotalRankingsIntent();
+                    intentTask.addOnSuccessListener(new OnSuccessListener<Intent>() {
                         @Override
                         public void onSuccess(Intent intent) {
                             // Display leaderboards.
@@ -197,7 +197,7 @@ public class HwAccountAdapter extends AccountAdapterBase {
                             }
                         }
                     });
-                    task.addOnFailureListener(new OnFailureListener() {
+                    intentTask.addOnFailureListener(new OnFailureListener() {
                         @Override
                         public void onFailure(Exception e) {
                             if (e instanceof ApiException) {
@@ -225,7 +225,6 @@ public class HwAccountAdapter extends AccountAdapterBase {
     public boolean achievementsOpen(Activity activity) {
         // Display achievements.
         AchievementsClient achievementsClient = Games.getAchievementsClient(activity);
-        final Activity act = activity;
         // Display the obtained achievements list page.
         Task<Intent> task = achievementsClient.getShowAchievementListIntent();
         task.addOnSuccessListener(new OnSuccessListener<Intent>() {
@@ -238,7 +237,7 @@ public class HwAccountAdapter extends AccountAdapterBase {
                     try {
                         // Request code 1; the page's result returns to this activity's
                         // onActivityResult.
-                        act.startActivityForResult(intent, 1);
+                        activity.startActivityForResult(intent, 1);
                     } catch (Exception e) {
                         YLog.i(TAG, "HW Achievement Activity is Invalid");
                     }
@@ -258,13 +257,12 @@ public class HwAccountAdapter extends AccountAdapterBase {
     }
 
     @Override
-    public boolean achievementsUnlock(final Activity activity, String rank, int stepCount) {
+    public boolean achievementsUnlock(final Activity activity, String achievementId, int stepCount) {
         // Negative step counts are rejected before any request is made.
         if(stepCount<0){
             return false;
         }
         final AchievementsClient client = Games.getAchievementsClient(activity);
-        final String achievementId = rank;
         // The achievement is marked reached only when adding the steps returns true.
         client.makeStepsWithResult(achievementId, stepCount).addOnSuccessListener(new OnSuccessListener<Boolean>() {
             @Override
@@ -390,16 +388,16 @@ public class HwAccountAdapter extends AccountAdapterBase {
                 if (e instanceof ApiException) {
                     // get current player information fail
 
-                    int iErrorCode = ((ApiException) e).getStatusCode();
-                    YLog.i(TAG, "HW getCurrentPlayer failed, status: " + iErrorCode);
+                    int errorCode = ((ApiException) e).getStatusCode();
+                    YLog.i(TAG, "HW getCurrentPlayer failed, status: " + errorCode);
 
                     // These branches differ only in toast and log text. Every ApiException then
                     // re-inits the SDK below and passes its status code to loginCallback.
-                    if (iErrorCode == 907135003) {
+                    if (errorCode == 907135003) {
                         //need to update hms version. download
                         YToastUtils.showToast(activity, "当HMS Core (APK)不符合近距离通信服务的版本要求，请手动升级HMS Core (APK)");
                         YLog.i(TAG, "HW 当HMS Core (APK)不符合近距离通信服务的版本要求，请手动升级HMS Core (APK)");
-                    } else if (iErrorCode != 7018 && iErrorCode != 7400) {
+                    } else if (errorCode != 7018 && errorCode != 7400) {
                         YLog.i(TAG, " init again.");
                     } else {
                         YLog.i(TAG, "getCurrentPlayer APP_STATE_NOT_INIT");
@@ -416,7 +414,7 @@ public class HwAccountAdapter extends AccountAdapterBase {
                     }
 
                     if (loginCallback != null) {
-                        loginCallback.onFailed(0, iErrorCode, "getCurrentPlayer error");
+                        loginCallback.onFailed(0, errorCode, "getCurrentPlayer error");
                     }
                 } else if (loginCallback != null) {
                     loginCallback.onFailed(0, 0, "getCurrentPlayer error");
@@ -470,18 +468,18 @@ public class HwAccountAdapter extends AccountAdapterBase {
                     // the signin process failed then handle the error result
 
                     ApiException e = (ApiException) authAccountTask.getException();
-                    int iErrorCode = e.getStatusCode();
-                    YLog.i(TAG, "HW Sign in failed: " + iErrorCode);
+                    int errorCode = e.getStatusCode();
+                    YLog.i(TAG, "HW Sign in failed: " + errorCode);
                     // This code triggers a toast asking to check that the app and its services are
                     // set up on the Huawei developer platform.
-                    if (iErrorCode == 907135700) {
+                    if (errorCode == 907135700) {
                         YLog.i(TAG, "HW 调用网关查询应用scope失败");
                         YToastUtils.showToast(activity, "请检查当前应用是否在华为开发者联盟创建并申请相关服务");
-                    } else if (iErrorCode == 7400) {
+                    } else if (errorCode == 7400) {
                         YLog.i(TAG, "HW Sign in JOS_PRIVACY_PROTOCOL_NO_AGREE");
                     }
                     if (loginCallback != null) {
-                        loginCallback.onFailed(0, iErrorCode, "");
+                        loginCallback.onFailed(0, errorCode, "");
                     }
                     loginCallback = null;
                 }
