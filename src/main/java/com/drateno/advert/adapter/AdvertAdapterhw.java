@@ -19,7 +19,6 @@ import com.huawei.hms.ads.HwAds;
 import com.huawei.hms.ads.InterstitialAd;
 import com.huawei.hms.ads.RequestOptions;
 import com.huawei.hms.ads.VideoOperator;
-import com.huawei.hms.ads.nativead.MediaView;
 import com.huawei.hms.ads.nativead.NativeAd;
 import com.huawei.hms.ads.nativead.NativeAdConfiguration;
 import com.huawei.hms.ads.nativead.NativeAdLoader;
@@ -370,7 +369,7 @@ public class AdvertAdapterhw extends AdapterAdvertBase {
                 NativeView nativeView = (NativeView) activity.getLayoutInflater().inflate(RR.layout(activity,"ad_item_native_inters"), null);
                 nativeView.setTitleView(nativeView.findViewById(RR.id(activity,"ad_item_native_ad_title")));
                 ((TextView) nativeView.getTitleView()).setText(nativeAd.getTitle());
-                nativeView.setMediaView((MediaView) nativeView.findViewById(RR.id(activity,"ad_item_native_ad_media")));
+                nativeView.setMediaView(nativeView.findViewById(RR.id(activity,"ad_item_native_ad_media")));
                 nativeView.getMediaView().setMediaContent(nativeAd.getMediaContent());
                 nativeView.setAdSourceView(nativeView.findViewById(RR.id(activity,"ad_item_native_ad_source")));
                 nativeView.setCallToActionView(nativeView.findViewById(RR.id(activity,"ad_item_native_ad_call_to_action")));
@@ -406,7 +405,7 @@ public class AdvertAdapterhw extends AdapterAdvertBase {
                 // Binds the ad after the title, media, source and call-to-action views are
                 // registered, so the SDK knows the views that belong to the ad.
                 nativeView.setNativeAd(nativeAd);
-                ViewGroup rootView = (ViewGroup) activity.findViewById(android.R.id.content);
+                ViewGroup rootView = activity.findViewById(android.R.id.content);
                 FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT,FrameLayout.LayoutParams.WRAP_CONTENT);
                 layoutParams.gravity = Gravity.CENTER;
                 nativeView.setLayoutParams(layoutParams);
@@ -497,26 +496,26 @@ public class AdvertAdapterhw extends AdapterAdvertBase {
 
             @Override
             public void onInitializeSuccess(String advertCode) {
-                ViewGroup rootView = (ViewGroup) activity.findViewById(android.R.id.content);
+                ViewGroup rootView = activity.findViewById(android.R.id.content);
                 View splashView = View.inflate(activity, RR.layout(activity, "ad_item_native_splash"), null);
-                ImageView adsplash_hw_log = (ImageView) splashView.findViewById(RR.id(activity, "adsplash_hw_log"));
-                TextView adsplash_appname = (TextView) splashView.findViewById(RR.id(activity, "adsplash_hw_appname"));
-                SplashView sloganView = (SplashView) splashView.findViewById(RR.id(activity, "splash_ad_hw_view"));
+                ImageView logoView = splashView.findViewById(RR.id(activity, "adsplash_hw_log"));
+                TextView appNameView = splashView.findViewById(RR.id(activity, "adsplash_hw_appname"));
+                SplashView splashAdView = splashView.findViewById(RR.id(activity, "splash_ad_hw_view"));
                 // The splash layout is added to the content root before it is filled in and
                 // loaded, and removed when the splash is dismissed or fails to load.
                 rootView.addView(splashView);
                 try {
                     // If the app icon cannot be read, the splash is still shown, with no icon
                     // background.
-                    adsplash_hw_log.setImageDrawable(activity.getPackageManager().getApplicationIcon(activity.getPackageName()));
+                    logoView.setImageDrawable(activity.getPackageManager().getApplicationIcon(activity.getPackageName()));
                 } catch (Exception e) {
-                    adsplash_hw_log.setBackground(null);
+                    logoView.setBackground(null);
                     YLog.i("[AdvertAdapterhw]",e);
                 }
-                adsplash_appname.setText(YAppUtils.getAppName(activity));
-                String orien = YSdkUtils.getProjectOrient(activity);
+                appNameView.setText(YAppUtils.getAppName(activity));
+                String projectOrient = YSdkUtils.getProjectOrient(activity);
                 // 1 = portrait, 0 = landscape
-                int orientstion = orien.contains("portrait") ? 1 : 0;
+                int orientation = projectOrient.contains("portrait") ? 1 : 0;
                 // Locks the current orientation so the screen does not rotate while the splash is
                 // loading or showing; the earlier request comes back when the splash ends.
                 final int requestedOrientation = activity.getRequestedOrientation();
@@ -551,12 +550,12 @@ public class AdvertAdapterhw extends AdapterAdvertBase {
                 // The same manifest logo id is used for both slogan and logo. It is 0 when the
                 // manifest declares no logo.
                 int logoResId = activity.getApplicationInfo().logo;
-                sloganView.setSloganResId(logoResId);
-                sloganView.setLogoResId(logoResId);
-                sloganView.setAudioFocusType(1);
+                splashAdView.setSloganResId(logoResId);
+                splashAdView.setLogoResId(logoResId);
+                splashAdView.setAudioFocusType(1);
                 // labelRes is 0 when the app label is a literal string rather than a resource.
-                sloganView.setMediaNameResId(activity.getApplicationInfo().labelRes);
-                sloganView.setAdDisplayListener(new SplashAdDisplayListener() {
+                splashAdView.setMediaNameResId(activity.getApplicationInfo().labelRes);
+                splashAdView.setAdDisplayListener(new SplashAdDisplayListener() {
                     @Override
                     public void onAdClick() {
                         YLog.i("[AdvertAdapterhw]","showSplashAdvert onAdClick");
@@ -573,7 +572,7 @@ public class AdvertAdapterhw extends AdapterAdvertBase {
                         }
                     }
                 });
-                sloganView.load(splashId, orientstion, adParam, listener);
+                splashAdView.load(splashId, orientation, adParam, listener);
             }
         });
     }
@@ -583,9 +582,8 @@ public class AdvertAdapterhw extends AdapterAdvertBase {
      * attached.
      */
     private void removeNativeVideoView(Activity activity){
-        ViewGroup rootView = (ViewGroup) activity.findViewById(android.R.id.content);
-        ViewGroup nativeVideoView = (ViewGroup) rootView.
-                findViewById(RR.id(activity,"ad_item_native_video_view"));
+        ViewGroup rootView = activity.findViewById(android.R.id.content);
+        ViewGroup nativeVideoView = rootView.findViewById(RR.id(activity,"ad_item_native_video_view"));
         if(nativeVideoView != null) {
             rootView.removeView(nativeVideoView);
         }
