@@ -188,7 +188,7 @@ public class HuaweiPayAdapter extends PayAdapterBase {
     @Override
     public boolean restorePurchases(Activity activity, List<Element> inAppProducts,
                                     ChannelSDKRequestProductCallback callback) {
-        YLog.i("ChannelAdapterHW", "restorePurchases." + "范围数:" + inAppProducts.size());
+        YLog.i("ChannelAdapterHW", "restorePurchases.范围数:" + inAppProducts.size());
 
         // Unlike querySubscriptions, an empty list is not short-circuited here.
         HwOrderRecovery hwOrderRecovery = HwOrderRecovery
